@@ -91,7 +91,7 @@ import com.fenreren.disasm.spec.ClassFileNames;
  * This class is responsible for printing a textual representation of a JVMSpec
  * implementation. Elements are printed in the order of the ClassFile.
  */
-public class ClassFileDisassembler implements Visitor, ItemVisitor {
+public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 
 	/**
 	 * The output buffer.
@@ -441,19 +441,19 @@ public class ClassFileDisassembler implements Visitor, ItemVisitor {
 
 	@Override
 	public void visitNameAndType(NameAndTypeConstant nameAndType) {
-		this.output.append(nameAndType.name).append(' ').append(nameAndType.type);
+		this.output.append(nameAndType.name).append(' ').append(nameAndType.descriptor);
 	}
 
 	@Override
 	public void visitFieldRef(FieldRefConstant cst) {
-		this.output.append(cst.nameAndType.type).append(' ').append(cst.className).append('.')
+		this.output.append(cst.nameAndType.descriptor).append(' ').append(cst.className).append('.')
 				.append(cst.nameAndType.name);
 	}
 
 	@Override
 	public void visitMethodRef(MethodRefConstant methodRef) {
 		this.output.append(methodRef.className).append('.').append(methodRef.nameAndType.name).append(' ')
-				.append(methodRef.nameAndType.type);
+				.append(methodRef.nameAndType.descriptor);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.fenreren.disasm.ir.code.Instruction;
 import com.fenreren.disasm.ir.code.Label;
 import com.fenreren.disasm.ir.code.LineNumber;
 import com.fenreren.disasm.ir.code.LocalVariable;
-import com.fenreren.disasm.ir.code.Opcode;
+import com.fenreren.disasm.model.opcode.Opcode;
 import com.fenreren.disasm.ir.code.Operand;
 import com.fenreren.disasm.ir.code.Register;
 import com.fenreren.disasm.ir.code.StackMap;

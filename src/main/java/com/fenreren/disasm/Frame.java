@@ -1,11 +1,11 @@
 package com.fenreren.disasm;
 
 import com.fenreren.disasm.diagnostics.ErrorFactory;
-import com.fenreren.disasm.model.ClassInfo;
+import com.fenreren.disasm.model.ClassFile;
 import com.fenreren.disasm.model.MethodInfo;
-import com.fenreren.disasm.model.attributes.CodeAttribute;
-import com.fenreren.disasm.model.attributes.ExceptionHandler;
-import com.fenreren.disasm.model.constants.ClassConstant;
+import com.fenreren.disasm.model.attribute.CodeAttribute;
+import com.fenreren.disasm.model.attribute.ExceptionEntry;
+import com.fenreren.disasm.model.constant.ClassConstant;
 import com.fenreren.disasm.model.instructions.ArithmeticInstruction;
 import com.fenreren.disasm.model.instructions.ArrayLengthInstruction;
 import com.fenreren.disasm.model.instructions.ArrayLoadInstruction;
@@ -65,7 +65,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	 */
 	public Type[][][][] states;
 	public int top;
-	ClassInfo context;
+	ClassFile context;
 	
 	public Frame(ClassNode[] blocks, final SymbolTable classpath) {
 		super(classpath);
@@ -73,12 +73,12 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		this.objectType = classpath.internString("java/lang/Object");
 	}
 	
-	public Type[][] getFrames(final MethodInfo method, final ClassInfo context, int blockIdx, int exceptionIdx) {
+	public Type[][] getFrames(final MethodInfo method, final ClassFile context, int blockIdx, int exceptionIdx) {
 		execute(method, context);
 		return states[blockIdx][exceptionIdx];
 	}
 	
-	public void execute(final MethodInfo method, final ClassInfo context) {
+	public void execute(final MethodInfo method, final ClassFile context) {
 		this.method = method;
 		this.context = context;
 	
@@ -95,7 +95,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		char[][] params = null;
 		{
 			
-			if(!method.access.isStatic()) {
+			if(!method.accessFlags.isStatic()) {
 				// the receiver occupies the first local
 				Type varType = Type.getObjectType(context.thisClass.name, classpath);
 				idx++;
@@ -113,7 +113,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		// that no earlier state exists to merge with.
 		states = new Type[bbs.length][][][];
 		bbs[0].accept(this);
-		ExceptionHandler[] exTable = code.exceptionTable;
+		ExceptionEntry[] exTable = code.exceptionTable;
 		// Starts from index 1 because block 0 was just visited. Non-handler blocks are reached
 		// only as successors.
 		for(int i = 0, limit = bbs.length; ++i < limit;) {

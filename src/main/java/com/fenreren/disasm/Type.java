@@ -1,13 +1,13 @@
 package com.fenreren.disasm;
 
 import com.fenreren.disasm.diagnostics.ErrorFactory;
-import com.fenreren.disasm.model.constants.ClassConstant;
-import com.fenreren.disasm.model.constants.Constant;
-import com.fenreren.disasm.model.constants.DoubleConstant;
-import com.fenreren.disasm.model.constants.FloatConstant;
-import com.fenreren.disasm.model.constants.IntegerConstant;
-import com.fenreren.disasm.model.constants.LongConstant;
-import com.fenreren.disasm.model.constants.StringConstant;
+import com.fenreren.disasm.model.constant.ClassConstant;
+import com.fenreren.disasm.model.constant.Constant;
+import com.fenreren.disasm.model.constant.DoubleConstant;
+import com.fenreren.disasm.model.constant.FloatConstant;
+import com.fenreren.disasm.model.constant.IntegerConstant;
+import com.fenreren.disasm.model.constant.LongConstant;
+import com.fenreren.disasm.model.constant.StringConstant;
 import com.fenreren.disasm.model.instructions.tables.PrimitiveTypes;
 
 /**

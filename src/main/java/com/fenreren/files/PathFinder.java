@@ -17,9 +17,7 @@ public class PathFinder {
 	 * @return the nearest ancestor path, or null if none contains the file
 	 */
 	public static String findAncestorContaining(String startingPoint, String searchedFileName) {
-		// The path is not made absolute first, so for a relative start the climb ends at its first
-		// named component, because the parent is computed from the path text.
-		File currentdirectory = new File(startingPoint);
+		File currentdirectory = new File(startingPoint).toPath().toAbsolutePath().normalize().toFile();
 		// A missing start or a regular file returns null without searching.
 		if(!(currentdirectory.exists() && currentdirectory.isDirectory())) {
 			// not found unexistent file

@@ -1,0 +1,82 @@
+package com.fenreren.disasm;
+
+import com.fenreren.disasm.ir.block.ArrayLength;
+import com.fenreren.disasm.ir.block.BasicBlock;
+import com.fenreren.disasm.ir.block.BinaryOp;
+import com.fenreren.disasm.ir.block.BlockConstant;
+import com.fenreren.disasm.ir.block.BlockEntry;
+import com.fenreren.disasm.ir.block.BlockVariable;
+import com.fenreren.disasm.ir.block.Call;
+import com.fenreren.disasm.ir.block.CheckCast;
+import com.fenreren.disasm.ir.block.ConvertType;
+import com.fenreren.disasm.ir.block.Duplicate;
+import com.fenreren.disasm.ir.block.GetField;
+import com.fenreren.disasm.ir.block.GetStatic;
+import com.fenreren.disasm.ir.block.Goto;
+import com.fenreren.disasm.ir.block.HandlerEntry;
+import com.fenreren.disasm.ir.block.IfCompare;
+import com.fenreren.disasm.ir.block.Increment;
+import com.fenreren.disasm.ir.block.InstanceOf;
+import com.fenreren.disasm.ir.block.LoadInt;
+import com.fenreren.disasm.ir.block.LoadLocal;
+import com.fenreren.disasm.ir.block.LoadLong;
+import com.fenreren.disasm.ir.block.LoadString;
+import com.fenreren.disasm.ir.block.Monitor;
+import com.fenreren.disasm.ir.block.NativeCall;
+import com.fenreren.disasm.ir.block.NewArray;
+import com.fenreren.disasm.ir.block.NewMultiArray;
+import com.fenreren.disasm.ir.block.NewObject;
+import com.fenreren.disasm.ir.block.Nop;
+import com.fenreren.disasm.ir.block.Pop;
+import com.fenreren.disasm.ir.block.Rethrow;
+import com.fenreren.disasm.ir.block.Return;
+import com.fenreren.disasm.ir.block.ReturnVoid;
+import com.fenreren.disasm.ir.block.StoreElement;
+import com.fenreren.disasm.ir.block.StoreLocal;
+import com.fenreren.disasm.ir.block.SubroutineJump;
+import com.fenreren.disasm.ir.block.Swap;
+import com.fenreren.disasm.ir.block.Switch;
+import com.fenreren.disasm.ir.block.Throw;
+
+/**
+ * One overload per IR block and instruction that the block passes handle.
+ */
+public interface BlockVisitor {
+	void visit(BasicBlock visitable);
+	void visit(LoadLocal visitable);
+	void visit(BinaryOp visitable);
+	void visit(ConvertType visitable);
+	void visit(GetField visitable);
+	void visit(BlockVariable visitable);
+	void visit(NativeCall visitable);
+	void visit(BlockConstant visitable);
+	void visit(StoreElement visitable);
+	void visit(GetStatic visitable);
+	void visit(NewMultiArray visitable);
+	void visit(NewObject visitable);
+	void visit(Nop visitable);
+	void visit(StoreLocal visitable);
+	void visit(HandlerEntry visitable);
+	void visit(Pop visitable);
+	void visit(Rethrow visitable);
+	void visit(ArrayLength visitable);
+	void visit(LoadString visitable);
+	void visit(SubroutineJump visitable);
+	void visit(Monitor visitable);
+	void visit(Call visitable);
+	void visit(CheckCast visitable);
+	void visit(LoadLong visitable);
+	void visit(Duplicate visitable);
+	void visit(ReturnVoid visitable);
+	void visit(IfCompare visitable);
+	void visit(Swap visitable);
+	void visit(Increment visitable);
+	void visit(LoadInt visitable);
+	void visit(BlockEntry visitable);
+	void visit(Goto visitable);
+	void visit(InstanceOf visitable);
+	void visit(Return visitable);
+	void visit(Throw visitable);
+	void visit(Switch visitable);
+	void visit(NewArray visitable);
+}

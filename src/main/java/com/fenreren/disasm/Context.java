@@ -1,0 +1,7 @@
+package com.fenreren.disasm;
+
+/**
+ * The analysis context that BlockInliner hands to FlowAnalyzer; it carries no data of its own.
+ */
+public class Context {
+}

@@ -1,0 +1,82 @@
+package com.fenreren.disasm;
+
+import com.fenreren.disasm.model.instructions.ArithmeticInstruction;
+import com.fenreren.disasm.model.instructions.ArrayLengthInstruction;
+import com.fenreren.disasm.model.instructions.ArrayLoadInstruction;
+import com.fenreren.disasm.model.instructions.ArrayStoreInstruction;
+import com.fenreren.disasm.model.instructions.BasicBlock;
+import com.fenreren.disasm.model.instructions.CompareInstruction;
+import com.fenreren.disasm.model.instructions.ConversionInstruction;
+import com.fenreren.disasm.model.instructions.DupInstruction;
+import com.fenreren.disasm.model.instructions.GetFieldInstruction;
+import com.fenreren.disasm.model.instructions.GotoInstruction;
+import com.fenreren.disasm.model.instructions.IfCompareInstruction;
+import com.fenreren.disasm.model.instructions.IfZeroInstruction;
+import com.fenreren.disasm.model.instructions.IncrementInstruction;
+import com.fenreren.disasm.model.instructions.InstanceOfInstruction;
+import com.fenreren.disasm.model.instructions.InvokeDynamicInstruction;
+import com.fenreren.disasm.model.instructions.InvokeInstruction;
+import com.fenreren.disasm.model.instructions.JsrInstruction;
+import com.fenreren.disasm.model.instructions.LoadConstantInstruction;
+import com.fenreren.disasm.model.instructions.LoadConstantWideInstruction;
+import com.fenreren.disasm.model.instructions.LoadLocalInstruction;
+import com.fenreren.disasm.model.instructions.MonitorInstruction;
+import com.fenreren.disasm.model.instructions.MultiNewArrayInstruction;
+import com.fenreren.disasm.model.instructions.NegateInstruction;
+import com.fenreren.disasm.model.instructions.NewObjectArrayInstruction;
+import com.fenreren.disasm.model.instructions.NewPrimitiveArrayInstruction;
+import com.fenreren.disasm.model.instructions.NopInstruction;
+import com.fenreren.disasm.model.instructions.NullConstantInstruction;
+import com.fenreren.disasm.model.instructions.PopInstruction;
+import com.fenreren.disasm.model.instructions.PushIntInstruction;
+import com.fenreren.disasm.model.instructions.PutFieldInstruction;
+import com.fenreren.disasm.model.instructions.RetInstruction;
+import com.fenreren.disasm.model.instructions.ReturnInstruction;
+import com.fenreren.disasm.model.instructions.ReturnVoidInstruction;
+import com.fenreren.disasm.model.instructions.StoreLocalInstruction;
+import com.fenreren.disasm.model.instructions.SwapInstruction;
+import com.fenreren.disasm.model.instructions.SwitchInstruction;
+import com.fenreren.disasm.model.instructions.ThrowInstruction;
+
+/**
+ * One overload per instruction of the model that Frame analyses.
+ */
+public interface InstructionVisitor {
+	void visit(BasicBlock visitable);
+	void visit(NullConstantInstruction visitable);
+	void visit(NewObjectArrayInstruction visitable);
+	void visit(ArrayLoadInstruction visitable);
+	void visit(ArrayLengthInstruction visitable);
+	void visit(ArrayStoreInstruction visitable);
+	void visit(NopInstruction visitable);
+	void visit(ArithmeticInstruction visitable);
+	void visit(ConversionInstruction visitable);
+	void visit(GotoInstruction visitable);
+	void visit(CompareInstruction visitable);
+	void visit(DupInstruction visitable);
+	void visit(GetFieldInstruction visitable);
+	void visit(IncrementInstruction visitable);
+	void visit(PopInstruction visitable);
+	void visit(IfCompareInstruction visitable);
+	void visit(IfZeroInstruction visitable);
+	void visit(NegateInstruction visitable);
+	void visit(InstanceOfInstruction visitable);
+	void visit(InvokeInstruction visitable);
+	void visit(InvokeDynamicInstruction visitable);
+	void visit(PushIntInstruction visitable);
+	void visit(LoadConstantInstruction visitable);
+	void visit(LoadLocalInstruction visitable);
+	void visit(ThrowInstruction visitable);
+	void visit(MultiNewArrayInstruction visitable);
+	void visit(LoadConstantWideInstruction visitable);
+	void visit(NewPrimitiveArrayInstruction visitable);
+	void visit(ReturnVoidInstruction visitable);
+	void visit(MonitorInstruction visitable);
+	void visit(PutFieldInstruction visitable);
+	void visit(JsrInstruction visitable);
+	void visit(ReturnInstruction visitable);
+	void visit(StoreLocalInstruction visitable);
+	void visit(SwapInstruction visitable);
+	void visit(SwitchInstruction visitable);
+	void visit(RetInstruction visitable);
+}

@@ -1,0 +1,5 @@
+package com.fenreren.disasm.ir;
+
+public class Program {
+	public Routine[] routines;
+}

@@ -1,0 +1,10 @@
+package com.fenreren.disasm.ir.block;
+
+import com.fenreren.disasm.BlockVisitor;
+
+public class StoreElement extends BlockInstruction {
+	@Override
+	public void accept(BlockVisitor visitor) {
+		visitor.visit(this);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenreren.disasm.ir.code;
+
+/**
+ * A node of the IR that Visitor names; it carries no data of its own.
+ */
+public class Attribute {
+}

@@ -1,0 +1,5 @@
+package com.fenreren.disasm.ir.code;
+
+public class FlowGraph {
+	public Edge[] edges;
+}

@@ -1,0 +1,13 @@
+package com.fenreren.disasm.model.attribute;
+
+import com.fenreren.disasm.ItemVisitor;
+import com.fenreren.disasm.model.attribute.stackmap.StackMapFrame;
+
+public class StackMapAttribute extends Attribute {
+	public StackMapFrame[] frames;
+
+	@Override
+	public void accept(ItemVisitor visitor) {
+		visitor.visitStackMap(this);
+	}
+}

@@ -1,0 +1,10 @@
+package com.fenreren.disasm.model.attribute.stackmap.type;
+
+import com.fenreren.disasm.ItemVisitor;
+
+public class DoubleType extends VerificationType {
+	@Override
+	public void accept(ItemVisitor visitor) {
+		visitor.visitDoubleType(this);
+	}
+}

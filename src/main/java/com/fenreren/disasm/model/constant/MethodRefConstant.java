@@ -1,0 +1,13 @@
+package com.fenreren.disasm.model.constant;
+
+import com.fenreren.disasm.ItemVisitor;
+
+public class MethodRefConstant extends Constant {
+	public char[] className;
+	public NameAndTypeConstant nameAndType;
+
+	@Override
+	public void accept(ItemVisitor visitor) {
+		visitor.visitMethodRef(this);
+	}
+}

@@ -1,0 +1,8 @@
+package com.fenreren.disasm.model.instructions;
+
+/**
+ * An instruction that may continue at target.
+ */
+public abstract class BranchInstruction extends Instruction {
+	public BasicBlock target;
+}

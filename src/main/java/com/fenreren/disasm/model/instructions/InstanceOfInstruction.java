@@ -1,0 +1,10 @@
+package com.fenreren.disasm.model.instructions;
+
+import com.fenreren.disasm.InstructionVisitor;
+
+public class InstanceOfInstruction extends Instruction {
+	@Override
+	public void accept(InstructionVisitor visitor) {
+		visitor.visit(this);
+	}
+}

@@ -1,0 +1,13 @@
+package com.fenreren.disasm.model.instructions;
+
+import com.fenreren.disasm.InstructionVisitor;
+import com.fenreren.disasm.model.constant.Constant;
+
+public class LoadConstantWideInstruction extends Instruction {
+	public Constant constant;
+
+	@Override
+	public void accept(InstructionVisitor visitor) {
+		visitor.visit(this);
+	}
+}

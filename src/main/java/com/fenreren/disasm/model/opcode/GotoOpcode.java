@@ -1,0 +1,12 @@
+package com.fenreren.disasm.model.opcode;
+
+import com.fenreren.disasm.ItemVisitor;
+
+public class GotoOpcode extends Opcode {
+	public int target;
+
+	@Override
+	public void accept(ItemVisitor visitor) {
+		visitor.visitGoto(this);
+	}
+}
