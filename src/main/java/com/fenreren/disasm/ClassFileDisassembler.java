@@ -781,7 +781,7 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 		this.output.append("Bytes : ");
 		int index = -1;
 		while (++index < unknownAttribute.bytes.length) {
-			String tmp = toHexString(unknownAttribute.bytes[index]);
+			String tmp = toHexString(unknownAttribute.bytes[index] & 0xFF);
 			if (tmp.length() < 2)
 				tmp = '0' + tmp;
 			this.output.append(tmp).append(' ');
@@ -1066,6 +1066,7 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 		if (isWideConstant(ldc.constant)) {
 			this.output.append("2_w");
 		}
+		this.output.append(' ');
 		ldc.constant.accept(this);
 		this.output.append('\n');
 	}
@@ -1146,9 +1147,8 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 
 	@Override
 	public void visitRet(RetOpcode ret) {
-		// Here the test is against a signed byte, so any index from 128 upward is preceded by
-		// "wide".
-		if ((byte) ret.index != ret.index) {
+		// As for load and store, an index outside 0..255 is preceded by "wide".
+		if ((ret.index & 0x000000FF) != ret.index) {
 			writeIndent();
 			this.output.append("wide").append('\n');
 		}
