@@ -1,4 +1,8 @@
 import com.fenreren.disasm.ClassFileDisassembler;
+import com.fenreren.disasm.ClassNode;
+import com.fenreren.disasm.Frame;
+import com.fenreren.disasm.SymbolTable;
+import com.fenreren.disasm.Type;
 import com.fenreren.disasm.model.AccessFlags;
 import com.fenreren.disasm.model.ClassFile;
 import com.fenreren.disasm.model.FieldInfo;
@@ -7,6 +11,12 @@ import com.fenreren.disasm.model.attribute.Attribute;
 import com.fenreren.disasm.model.attribute.CodeAttribute;
 import com.fenreren.disasm.model.attribute.ExceptionEntry;
 import com.fenreren.disasm.model.constant.ClassConstant;
+import com.fenreren.disasm.model.instructions.ArithmeticInstruction;
+import com.fenreren.disasm.model.instructions.BasicBlock;
+import com.fenreren.disasm.model.instructions.ConversionInstruction;
+import com.fenreren.disasm.model.instructions.Instruction;
+import com.fenreren.disasm.model.instructions.LoadLocalInstruction;
+import com.fenreren.disasm.model.instructions.ReturnInstruction;
 import com.fenreren.disasm.model.opcode.Block;
 import com.fenreren.disasm.model.opcode.LoadOpcode;
 import com.fenreren.disasm.model.opcode.Opcode;
@@ -28,6 +38,52 @@ public class Example {
 		ClassFileDisassembler disassembler = new ClassFileDisassembler();
 		disassembler.visitClassFile(smallClass());
 		System.out.print(disassembler);
+
+		System.out.println();
+		SymbolTable symbols = new SymbolTable();
+		for (Type type : Type.getArgumentTypes("(I[JLjava/lang/String;)V".toCharArray(), symbols)) {
+			System.out.println("Argument type: " + String.valueOf(type.descriptor));
+		}
+		printFrames(symbols);
+	}
+
+	/**
+	 * The frames of static long add(long a, int b) { return a + b; }: lload_0, iload_2, i2l, ladd,
+	 * lreturn.
+	 */
+	static void printFrames(SymbolTable symbols) {
+		ClassFile owner = smallClass();
+		MethodInfo method = owner.methods[0];
+		method.name = "add".toCharArray();
+		method.parameterTypes = new char[][] { "J".toCharArray(), "I".toCharArray() };
+		method.code.maxStack = 4;
+		method.code.maxLocals = 3;
+		BasicBlock block = new BasicBlock();
+		ConversionInstruction toLong = new ConversionInstruction();
+		toLong.targetSort = 11;
+		block.instructions = new Instruction[] { local(0), local(2), toLong, new ArithmeticInstruction(),
+				new ReturnInstruction() };
+		method.code.blocks = new BasicBlock[] { block };
+		Frame frame = new Frame(new ClassNode[0], symbols);
+		frame.execute(method, owner);
+		for (int i = 0; i < block.instructions.length; i++) {
+			System.out.println("Before " + block.instructions[i].getClass().getSimpleName() + ": stack "
+					+ names(frame.states[0][i][0]) + ", locals " + names(frame.states[0][i][1]));
+		}
+	}
+
+	static LoadLocalInstruction local(int index) {
+		LoadLocalInstruction load = new LoadLocalInstruction();
+		load.index = index;
+		return load;
+	}
+
+	static String names(Type[] types) {
+		StringBuilder text = new StringBuilder("[");
+		for (Type type : types) {
+			text.append(text.length() > 1 ? " " : "").append(type == null ? "-" : String.valueOf(type.descriptor));
+		}
+		return text.append(']').toString();
 	}
 
 	/**
@@ -63,6 +119,7 @@ public class Example {
 		method.name = "identity".toCharArray();
 		method.returnType = "I".toCharArray();
 		method.parameterTypes = new char[][] { "I".toCharArray() };
+		method.code = code;
 		method.attributes = new Attribute[] { code };
 		classFile.methods = new MethodInfo[] { method };
 		classFile.attributes = new Attribute[0];

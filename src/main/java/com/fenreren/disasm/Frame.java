@@ -106,6 +106,10 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 				Type varType = new Type(params[i], classpath);
 				idx++;
 				setLocal(idx, varType);
+				if (varType.getSize() == 2) {
+					// a long or double parameter takes two local slots
+					idx++;
+				}
 			}
 		}
 		final BasicBlock[] bbs = code.blocks;
@@ -127,7 +131,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 					}
 				}
 				// A handler with no catch type gets java/lang/Object (sort 1, no dimension).
-				push(handler == null ? new Type(1, 0, classpath) : new Type(handler.name, classpath));
+				push(handler == null ? new Type(1, 0, classpath) : Type.getObjectType(handler.name, classpath));
 				bbs[i].accept(this);
 			}
 		}
@@ -145,9 +149,8 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 
 		else {
 			Type[] oldIn = block_T[0][0];
-			Type[] newIn = this.inputStack;
 			Type[] mergeIn = mergeStacks(this.inputStack, oldIn);
-			if (mergeIn.equals(newIn)) {
+			if (sameStack(mergeIn, oldIn)) {
 				// no usefull information added to the stack, there is
 				// no reason to follow successors a second time
 				return;
@@ -219,6 +222,18 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		}
 	}
 	
+	/**
+	 * Tells whether two stacks hold the same types, slot by slot.
+	 */
+	private static boolean sameStack(Type[] a, Type[] b) {
+		for (int i = a.length; --i >= 0;) {
+			if (a[i] == null || b[i] == null ? a[i] != b[i] : !a[i].equalsDescriptor(b[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private Type[] mergeStacks(Type[] currentStack, Type[] stackFromSuccessor) {
 		int maxIdx = stackFromSuccessor.length;
 		// On a length mismatch or a slot filled on only one side, the mismatch is reported and the
@@ -317,7 +332,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	
 	@Override
 	public void visit(NullConstantInstruction visitable) {
-		this.push(new Type(this.objectType, this.symbols));
+		this.push(Type.getObjectType(this.objectType, this.symbols));
 	}
 	
 	@Override
@@ -555,7 +570,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	@Override
 	public void visit(ReturnInstruction visitable) {
 		// unwind the operand stack
-		while (this.top > 0) {
+		while (this.top >= 0) {
 			this.pop();
 		}
 	}

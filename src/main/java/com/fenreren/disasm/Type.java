@@ -37,7 +37,7 @@ public class Type {
 	 * Create a type from its descriptor.
 	 */
 	public Type(char[] descriptor, SymbolTable classpath) {
-		this.descriptor = descriptor;
+		this.descriptor = classpath.intern(descriptor);
 		this.sort = getSort(descriptor);
 		this.dimension = countDimensions(descriptor);
 	}
