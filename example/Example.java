@@ -21,7 +21,22 @@ import com.fenreren.disasm.model.opcode.Block;
 import com.fenreren.disasm.model.opcode.LoadOpcode;
 import com.fenreren.disasm.model.opcode.Opcode;
 import com.fenreren.disasm.model.opcode.ReturnOpcode;
+import com.fenreren.disasm.Context;
+import com.fenreren.disasm.ir.Program;
+import com.fenreren.disasm.ir.Routine;
+import com.fenreren.disasm.ir.block.BlockInstruction;
+import com.fenreren.disasm.ir.block.Call;
+import com.fenreren.disasm.ir.block.Increment;
+import com.fenreren.disasm.ir.block.LoadInt;
+import com.fenreren.disasm.ir.block.Return;
+import com.fenreren.disasm.ir.block.ReturnVoid;
+import com.fenreren.disasm.ir.code.CallSite;
+import com.fenreren.disasm.ir.code.Edge;
+import com.fenreren.disasm.ir.code.ExceptionTable;
+import com.fenreren.disasm.ir.code.FlowGraph;
 import com.fenreren.files.PathFinder;
+import com.fenreren.visit.flow.BlockInliner;
+import com.fenreren.visit.flow.ReachabilityVisitor;
 
 /**
  * The library's short example: runs each job on small inputs and prints the results.
@@ -45,6 +60,48 @@ public class Example {
 			System.out.println("Argument type: " + String.valueOf(type.descriptor));
 		}
 		printFrames(symbols);
+
+		System.out.println();
+		inlineAndPrune();
+	}
+
+	/**
+	 * Block 0 calls the subroutine in block 2 and falls through to block 1.
+	 */
+	static void inlineAndPrune() {
+		Call call = new Call();
+		com.fenreren.disasm.ir.block.BasicBlock caller = irBlock(0, new LoadInt(), call);
+		com.fenreren.disasm.ir.block.BasicBlock after = irBlock(1, new ReturnVoid());
+		com.fenreren.disasm.ir.block.BasicBlock subroutine = irBlock(2, new Increment(), new Return());
+		caller.jump = call;
+		caller.next = after;
+		call.target = subroutine;
+		Routine routine = new Routine();
+		routine.body = new com.fenreren.disasm.ir.code.CodeAttribute();
+		routine.body.blocks = new com.fenreren.disasm.ir.block.BasicBlock[] { caller, after, subroutine };
+		routine.body.invokes = new CallSite[0];
+		routine.body.flowGraph = new FlowGraph();
+		routine.body.flowGraph.edges = new Edge[0];
+		routine.body.exceptionTable = new ExceptionTable();
+		routine.body.exceptionTable.entries = new com.fenreren.disasm.ir.code.ExceptionEntry[0];
+		Program program = new Program();
+		program.routines = new Routine[] { routine };
+
+		new BlockInliner().inlineMethods(program, new Context());
+		new ReachabilityVisitor().prune(routine);
+		for (com.fenreren.disasm.ir.block.BasicBlock block : routine.body.blocks) {
+			StringBuilder text = new StringBuilder("IR block " + block.index + ":");
+			for (BlockInstruction instruction : block.code) {
+				text.append(' ').append(instruction.getClass().getSimpleName());
+			}
+			System.out.println(text.append(block.next == null ? "" : " -> block " + block.next.index));
+		}
+	}
+
+	static com.fenreren.disasm.ir.block.BasicBlock irBlock(int index, BlockInstruction... code) {
+		com.fenreren.disasm.ir.block.BasicBlock block = new com.fenreren.disasm.ir.block.BasicBlock(index, false);
+		block.code = code;
+		return block;
 	}
 
 	/**

@@ -273,6 +273,7 @@ public class BlockInliner implements BlockVisitor {
 					System.arraycopy(targets, returnIndex+1, newCode, returnIndex, (codeLength-returnIndex)-1);
 				}
 				b.code = newCode;
+				b.next = this.continuation;
 			}
 
 			// fix jumps to return block (force them to jump to "this.continuation")
