@@ -130,7 +130,9 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 						break;
 					}
 				}
-				// A handler with no catch type gets java/lang/Object (sort 1, no dimension).
+				// The stack left by the last path visited is dropped. A handler with no catch type
+				// gets java/lang/Object (sort 1, no dimension).
+				saveState(new Type[this.inputStack.length], -1, locals);
 				push(handler == null ? new Type(1, 0, classpath) : Type.getObjectType(handler.name, classpath));
 				bbs[i].accept(this);
 			}
@@ -397,7 +399,8 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	public void visit(DupInstruction visitable) {
 	
 		// Both counts are in words: a two-word value uses two of them and leaves the next array
-		// entry null, which the push loops skip.
+		// entry null, which the push loops skip. The arrays hold the words top first, so they are
+		// pushed back from their last entry.
 		int argc = visitable.copyCount;
 		int resc = visitable.skipCount;
 		Type[] argt = new Type[argc];
@@ -414,22 +417,19 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 				i++;
 			}
 		}
-		for (int i = -1; ++i < argc;) {
-			this.push(argt[i]);
-			if (argt[i].getSize() == 2) {
-				i++;
+		for (int i = argc; --i >= 0;) {
+			if (argt[i] != null) {
+				this.push(argt[i]);
 			}
 		}
-		for (int i = -1; ++i < resc;) {
-			this.push(rest[i]);
-			if (rest[i].getSize() == 2) {
-				i++;
+		for (int i = resc; --i >= 0;) {
+			if (rest[i] != null) {
+				this.push(rest[i]);
 			}
 		}
-		for (int i = -1; ++i < argc;) {
-			this.push(argt[i]);
-			if (argt[i].getSize() == 2) {
-				i++;
+		for (int i = argc; --i >= 0;) {
+			if (argt[i] != null) {
+				this.push(argt[i]);
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import com.fenreren.disasm.model.constant.FieldRefConstant;
 import com.fenreren.disasm.model.constant.NameAndTypeConstant;
 import com.fenreren.disasm.model.instructions.BasicBlock;
 import com.fenreren.disasm.model.instructions.BranchInstruction;
+import com.fenreren.disasm.model.instructions.DupInstruction;
 import com.fenreren.disasm.model.instructions.GetFieldInstruction;
 import com.fenreren.disasm.model.instructions.GotoInstruction;
 import com.fenreren.disasm.model.instructions.IfZeroInstruction;
@@ -114,6 +115,20 @@ public class FrameTest {
 		assertEquals("I", descriptor(frame.states[2][1][0][0]));
 		assertEquals(Arrays.asList("Ljava/lang/Exception;", null, null, null),
 				Arrays.stream(frame.states[4][0][0]).map(FrameTest::descriptor).toList());
+
+		// dup2 keeps the order of the two words; a handler starts from an empty stack although the
+		// throwing path left two values under the exception
+		DupInstruction dup2 = new DupInstruction();
+		dup2.copyCount = 2;
+		BasicBlock thrower = block(0, load(0), getStatic("F"), dup2, new PopInstruction(), new ThrowInstruction());
+		BasicBlock catcher = block(1, new ThrowInstruction());
+		catcher.isHandler = true;
+		ExceptionEntry any = new ExceptionEntry();
+		any.handlerBlock = catcher;
+		frame.execute(method(0x08, "I", new ExceptionEntry[] { any }, thrower, catcher), owner);
+		assertEquals(Arrays.asList("I", "F", "I", "F"), Arrays.stream(frame.states[0][3][0]).map(FrameTest::descriptor).toList());
+		assertEquals(Arrays.asList("Ljava/lang/Object;", null, null, null),
+				Arrays.stream(frame.states[1][0][0]).map(FrameTest::descriptor).toList());
 		assertEquals(0, symbols.problems.size());
 	}
 
