@@ -54,10 +54,10 @@ import com.fenreren.disasm.ir.code.ExceptionTable;
 import com.fenreren.disasm.ir.code.FlowGraph;
 
 /**
- * Replaces each block ending in a Call with an inline copy of the called blocks. The call is
- * dropped, the copies are spliced into the routine's block array right after the calling block,
- * and Returns found from the first copy are removed so control falls through to the block that
- * followed the call.
+ * Replaces each block ending in a Call, but for a Call within the code it calls, with an inline
+ * copy of the called blocks. The call is dropped, the copies are spliced into the routine's block
+ * array right after the calling block, and Returns found from the first copy are removed so
+ * control falls through to the block that followed the call.
  */
 public class BlockInliner implements BlockVisitor {
 
@@ -138,9 +138,9 @@ public class BlockInliner implements BlockVisitor {
 
 				//only process non empty blocks
 				final BlockInstruction last = code[code.length-1];
-				// Only a Call in the last position triggers inlining; calls elsewhere in a block
-				// are left as they are.
-				if(last instanceof Call) {
+				// Only a Call in the last position triggers inlining; calls elsewhere in a block,
+				// and a Call within the code it calls, are left as they are.
+				if(last instanceof Call && !callsItself((Call) last)) {
 					// Must be captured before accept, which redirects returns to it, and before
 					// bb.next is overwritten below.
 					this.continuation = bb.next;
@@ -296,6 +296,7 @@ public class BlockInliner implements BlockVisitor {
 						// continuation, and the Goto itself is dropped.
 						if(t.targetAddress == returnedAddress) {
 							b2.next = this.continuation;
+							b2.jump = null;
 							//remove goto
 							final BlockInstruction[] newd = new BlockInstruction[length-1];
 							System.arraycopy(d, 0, newd, 0, newd.length);
@@ -314,7 +315,7 @@ public class BlockInliner implements BlockVisitor {
 			// For every edge whose instruction sits in a callee block at position k, an edge of
 			// the same kind is added for the matching clone. The position is clamped to the
 			// clone's last instruction because removing a Return or Goto can make the clone
-			// shorter than the original.
+			// shorter than the original; a clone left with no instruction gets no edge.
 			while(--x >= 0) {
 				final Edge v = es[x];
 				final BlockInstruction target = v.instruction;
@@ -326,9 +327,11 @@ public class BlockInliner implements BlockVisitor {
 				    int k = -1;
 				    while(++k < code.length) {
 						if(target == code[k]) {
-						    final Edge nv = new Edge(0, v.kind);
-						    nv.instruction = clonedBlocks[j].code[Math.min(clonedBlocks[j].code.length-1, k)];
-						    added.add(nv);
+						    if(clonedBlocks[j].code.length > 0) {
+							    final Edge nv = new Edge(0, v.kind);
+							    nv.instruction = clonedBlocks[j].code[Math.min(clonedBlocks[j].code.length-1, k)];
+							    added.add(nv);
+						    }
 						    break;
 						}
 				    }
@@ -351,8 +354,8 @@ public class BlockInliner implements BlockVisitor {
 			final int plength = exceptions.length;
 			x = plength;
 			// An entry starting in a callee block is copied for the matching clone with the same
-			// catch type, priority and nesting. Its handler is mapped to a clone only when the
-			// handler is also a callee block; otherwise it is not assigned here.
+			// catch type, priority and nesting. Its handler is mapped to a clone when the handler is
+			// also a callee block; otherwise the copy keeps the original handler.
 			while(--x >= 0) {
 				final ExceptionEntry v = exceptions[x];
 				final BasicBlock start = v.startBlock;
@@ -363,6 +366,7 @@ public class BlockInliner implements BlockVisitor {
 					    nv.startBlock = clonedBlocks[i];
 
 					    final BasicBlock handler = v.handler;
+					    nv.handler = handler;
 					    int k = blocks.length;
 					    while(--k >= 0) {
 							if(handler == blocks[k]) {
@@ -387,6 +391,22 @@ public class BlockInliner implements BlockVisitor {
 		// Read by visit(BasicBlock) to make the calling block fall through into the copy.
 		entryBlock = clonedBlocks[0];
 		}
+
+	/**
+	 * Tells whether the call ends one of the blocks reached from its target, directly or through
+	 * another call; each copy of that code would end in the same call again.
+	 */
+	private boolean callsItself(Call call) {
+		final BasicBlock[] blocks = new BlockCollector().collect(currentBlock, call.target);
+		int k = blocks.length;
+		while(--k >= 0) {
+			final BlockInstruction[] code = blocks[k].code;
+			if(null != code && code.length > 0 && code[code.length-1] == call) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * Clones blocks[index] once and returns the cached copy afterwards. Storing the copy before
@@ -418,18 +438,25 @@ public class BlockInliner implements BlockVisitor {
 		}
 
 		// Jump and switch targets among the collected blocks are cloned too, so each collected
-		// block reachable from this one gets a copy. The clone's own jump is not set here.
+		// block reachable from this one gets a copy. The clone's jump is a copy of the original's
+		// that leads to those copies, though its code still ends in the original instruction; a
+		// Call is not copied, as the clone's call is inlined again from that code.
 		final Jump jump = b.jump;
 		if (null != jump) {
-			cloneBlockFor(blocks, cloneBlocks, jump.target);
+			final BasicBlock target = cloneBlockFor(blocks, cloneBlocks, jump.target);
+			if(!(jump instanceof Call)) {
+				nb.jump = jump.copy();
+				nb.jump.target = target;
+			}
 
 			if(jump instanceof Switch) {
 				final Switch b2 = (Switch)jump ;
 				final BasicBlock[] targets = b2.cases;
+				final BasicBlock[] cases = ((Switch) nb.jump).cases = new BasicBlock[targets.length];
 				int i=-1;
 				while(++i < targets.length) {
 					final BasicBlock currentTarget = targets[i];
-					cloneBlockFor(blocks, cloneBlocks, currentTarget);
+					cases[i] = cloneBlockFor(blocks, cloneBlocks, currentTarget);
 					}
 				}
 			}
@@ -438,16 +465,17 @@ public class BlockInliner implements BlockVisitor {
 	}
 
 	 /**
-	  * Linear search by identity; a target outside blocks is ignored.
+	  * Linear search by identity; returns the clone of target, or target itself when it lies
+	  * outside blocks.
 	  */
-	 public void cloneBlockFor(BasicBlock[] blocks, BasicBlock[] cloneBlocks, BasicBlock target) {
+	 public BasicBlock cloneBlockFor(BasicBlock[] blocks, BasicBlock[] cloneBlocks, BasicBlock target) {
 		int k = blocks.length;
 		while(--k >= 0) {
 			if(blocks[k] == target) {
-				cloneBlock(blocks, cloneBlocks, k);
-				break;
+				return cloneBlock(blocks, cloneBlocks, k);
 			}
 		}
+		return target;
 	}
 
 	@Override

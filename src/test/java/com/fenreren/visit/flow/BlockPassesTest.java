@@ -58,7 +58,8 @@ public class BlockPassesTest {
 	/**
 	 * Block 0 calls a subroutine (blocks 2 to 4) and falls through to block 1. The subroutine's
 	 * entry ends in an IfCompare to block 3 and falls through to block 4, which holds the Return;
-	 * block 3 ends in a Goto to the Return's address.
+	 * block 3 ends in a Goto to the Return's address. One exception range starts in block 2 with
+	 * its handler in block 3, another starts in block 4 with its handler in block 1.
 	 */
 	static Routine callingRoutine() {
 		Return ret = new Return();
@@ -80,11 +81,14 @@ public class BlockPassesTest {
 		b2.next = b4;
 		b3.jump = toReturn;
 		toReturn.target = b4;
-		Routine routine = routine(new BasicBlock[] { b0, b1, b2, b3, b4 }, edge(7, b2.code[0]));
+		Routine routine = routine(new BasicBlock[] { b0, b1, b2, b3, b4 }, edge(7, b2.code[0]), edge(3, ret));
 		ExceptionEntry range = new ExceptionEntry(0, 4, "java/lang/Exception".toCharArray(), 1, 0);
 		range.startBlock = b2;
 		range.handler = b3;
-		routine.body.exceptionTable.entries = new ExceptionEntry[] { range };
+		ExceptionEntry outer = new ExceptionEntry(4, 6, null, 2, 1);
+		outer.startBlock = b4;
+		outer.handler = b1;
+		routine.body.exceptionTable.entries = new ExceptionEntry[] { range, outer };
 		CallSite resolved = new CallSite();
 		resolved.callee = routine;
 		routine.body.invokes = new CallSite[] { resolved, new CallSite() };
@@ -98,7 +102,7 @@ public class BlockPassesTest {
 		return routine;
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void inlinesASubroutineCall() {
 		Routine routine = callingRoutine();
 		BasicBlock[] before = routine.body.blocks.clone();
@@ -116,6 +120,7 @@ public class BlockPassesTest {
 		assertNull(blocks[0].jump);
 		assertSame(blocks[1], blocks[0].next);
 		assertArrayEquals(subEntryCode, blocks[1].code);
+		assertSame(blocks[3], blocks[1].jump.target);
 		assertEquals(0, blocks[2].code.length);
 		assertSame(before[1], blocks[2].next);
 		assertArrayEquals(new BlockInstruction[] { before[3].code[0] }, blocks[3].code);
@@ -125,17 +130,35 @@ public class BlockPassesTest {
 		assertEquals(2, before[3].code.length);
 		assertEquals(1, before[4].code.length);
 
+		// the edge on the removed Return has no instruction left in its copy
 		Edge[] edges = routine.body.flowGraph.edges;
-		assertEquals(2, edges.length);
-		assertEquals(7, edges[1].kind);
-		assertSame(subEntryCode[0], edges[1].instruction);
+		assertEquals(3, edges.length);
+		assertEquals(7, edges[2].kind);
+		assertSame(subEntryCode[0], edges[2].instruction);
+		// a handler outside the subroutine stays the handler of the copied range
 		ExceptionEntry[] entries = routine.body.exceptionTable.entries;
-		assertEquals(2, entries.length);
-		assertSame(blocks[1], entries[1].startBlock);
-		assertSame(blocks[3], entries[1].handler);
-		assertSame(entries[0].catchType, entries[1].catchType);
+		assertEquals(4, entries.length);
+		assertSame(blocks[2], entries[2].startBlock);
+		assertSame(before[1], entries[2].handler);
+		assertSame(blocks[1], entries[3].startBlock);
+		assertSame(blocks[3], entries[3].handler);
+		assertSame(entries[0].catchType, entries[3].catchType);
 		assertEquals(1, routine.body.invokes.length);
 		assertSame(routine, routine.body.invokes[0].callee);
+
+		// a subroutine that calls itself is copied once and its own call is left in place
+		Call call = new Call();
+		Call again = new Call();
+		BasicBlock caller = block(0, new LoadInt(), call);
+		BasicBlock sub = block(2, new Nop(), again);
+		caller.jump = call;
+		caller.next = block(1, new ReturnVoid());
+		call.target = again.target = sub;
+		sub.jump = again;
+		sub.next = block(3, new Return());
+		blocks = inline(routine(new BasicBlock[] { caller, caller.next, sub, sub.next })).body.blocks;
+		assertEquals(6, blocks.length);
+		assertSame(again, blocks[1].code[1]);
 	}
 
 	@Test
@@ -161,6 +184,7 @@ public class BlockPassesTest {
 		routine = inline(callingRoutine());
 		new ReachabilityVisitor().prune(routine);
 		BasicBlock[] blocks = routine.body.blocks;
+		assertEquals(1, blocks[3].code.length);
 		assertEquals(1, blocks[4].code.length);
 		assertEquals(0, blocks[5].code.length + blocks[6].code.length + blocks[7].code.length);
 	}
