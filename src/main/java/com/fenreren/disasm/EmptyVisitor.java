@@ -59,7 +59,7 @@ public class EmptyVisitor implements Visitor
 	 * cases apart must override this overload.
 	 */
 	@Override
-	public void visit(Symbol sy, boolean beingCreated)
+	public void visit(Symbol symbol, boolean beingCreated)
 		{
 		}
 
@@ -72,7 +72,7 @@ public class EmptyVisitor implements Visitor
 		}
 
 	@Override
-	public void visit(Program descriptor) {}
+	public void visit(Program program) {}
 
 	@Override
 	public void visit(ClassRecord classRecord) {}
@@ -81,7 +81,7 @@ public class EmptyVisitor implements Visitor
 	public void visit(CodeAttribute codeAttribute) {}
 
 	@Override
-	public void visit(CallSite call) {}
+	public void visit(CallSite callSite) {}
 
 	@Override
 	public void visit(Instruction instruction) {}

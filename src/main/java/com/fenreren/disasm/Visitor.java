@@ -55,13 +55,13 @@ import com.fenreren.disasm.ir.meta.TypeInfoRecord;
  */
 public interface Visitor
 	{
-	void visit(Program descriptor);
+	void visit(Program program);
 
-	void visit(BlockInstruction blockField);
+	void visit(BlockInstruction blockInstruction);
 
-	void visit(Symbol sy, boolean beingCreated);
-	void visit(Member m);
-	void visit(Routine invoke);
+	void visit(Symbol symbol, boolean beingCreated);
+	void visit(Member member);
+	void visit(Routine routine);
 
 	void visit(CodeAttribute codeAttribute);
 	void visit(Instruction instruction);
@@ -80,30 +80,30 @@ public interface Visitor
 	void visit(Label label);
 	void visit(FieldRef fieldRef);
 
-	void visit(CallSite st);
+	void visit(CallSite callSite);
 
-	void visit(MangledMethod cppMangledMethod);
+	void visit(MangledMethod mangledMethod);
 	void visit(ModuleRecord moduleRecord);
-	void visit(TypeInfoRecord tir);
+	void visit(TypeInfoRecord typeInfoRecord);
 	void visit(MethodRecord methodRecord);
 	void visit(FieldRecord fieldRecord);
 	void visit(ClassRecord classRecord);
 	void visit(InterfaceRecord interfaceRecord);
 	void visit(ArrayRecord arrayRecord);
-	void visit(MangledField cppMangledField);
-	void visit(Cast ct);
-	void visit(SideEffect se);
-	void visit(Comparison lt);
-	void visit(MethodCall mc);
+	void visit(MangledField mangledField);
+	void visit(Cast cast);
+	void visit(SideEffect sideEffect);
+	void visit(Comparison comparison);
+	void visit(MethodCall methodCall);
 	void visit(Allocation allocation);
-	void visit(EntryPoint entry);
+	void visit(EntryPoint entryPoint);
 	void visit(LoadConstant loadConstant);
 	void visit(LocalIndex localIndex);
-	void visit(BranchTarget target);
-	void visit(TableSwitch ts);
-	void visit(StackPoint smp);
-	void visit(ResetState rst);
+	void visit(BranchTarget branchTarget);
+	void visit(TableSwitch tableSwitch);
+	void visit(StackPoint stackPoint);
+	void visit(ResetState resetState);
 	void visit(JumpTarget jumpTarget);
 	void visit(ReturnTarget returnTarget);
-	void visit(StackMap bd);
+	void visit(StackMap stackMap);
 	}
