@@ -194,7 +194,7 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 	}
 
 	@Override
-	public void visitAccessFlags(AccessFlags item, boolean classFlag) {
+	public void visitAccessFlags(AccessFlags item, boolean isMethod) {
 		// Each set bit appends one word followed by a space, so a value of zero prints nothing.
 		// For example, 0x0009 prints "Public Static ".
 		int accessFlags = item.value;
@@ -214,16 +214,16 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 		if ((accessFlags & 0x10) == 0x10) {
 			this.output.append("Final ");
 		}
-		// These three masks are shared between two meanings, and classFlag decides which label is
+		// These three masks are shared between two meanings, and isMethod decides which label is
 		// printed.
 		if ((accessFlags & AccessFlags.SYNCHRONIZED_OR_SUPER) == AccessFlags.SYNCHRONIZED_OR_SUPER) {
-			this.output.append(classFlag ? "Synchronized " : "Super ");
+			this.output.append(isMethod ? "Synchronized " : "Super ");
 		}
 		if ((accessFlags & AccessFlags.VOLATILE_OR_BRIDGE) == AccessFlags.VOLATILE_OR_BRIDGE) {
-			this.output.append(classFlag ? "Bridge " : "Volatile ");
+			this.output.append(isMethod ? "Bridge " : "Volatile ");
 		}
 		if ((accessFlags & AccessFlags.TRANSIENT_OR_VARARGS) == AccessFlags.TRANSIENT_OR_VARARGS) {
-			this.output.append(classFlag ? "Varargs " : "Transient ");
+			this.output.append(isMethod ? "Varargs " : "Transient ");
 		}
 		if ((accessFlags & 0x100) == 0x100) {
 			this.output.append("Native ");
@@ -307,8 +307,7 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 		Attribute[] attributes = method.getAttributes();
 		int i = -1;
 		while (++i < attributes.length) {
-			Attribute attr = attributes[i];
-			attr.accept(this);
+			attributes[i].accept(this);
 			this.output.append('\n');
 		}
 		this.depth--;
@@ -378,24 +377,24 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 	}
 
 	@Override
-	public void visitExceptionEntry(ExceptionEntry frame) {
+	public void visitExceptionEntry(ExceptionEntry exceptionEntry) {
 		writeIndent();
 		this.output.append("== ").append(ClassFileNames.EXCEPTION).append(" ==").append(
 				'\n');
 		writeIndent();
-		this.output.append("StartPC : ").append(frame.startPc).append('\n');
+		this.output.append("StartPC : ").append(exceptionEntry.startPc).append('\n');
 		writeIndent();
-		this.output.append("EndPC : ").append(frame.endPc).append('\n');
+		this.output.append("EndPC : ").append(exceptionEntry.endPc).append('\n');
 		writeIndent();
-		this.output.append("HandlerPC : ").append(frame.handlerPc).append('\n');
+		this.output.append("HandlerPC : ").append(exceptionEntry.handlerPc).append('\n');
 		writeIndent();
 		this.output.append("Catch class : ");
 		// A null catch type stands for a handler that catches every exception, as in the class
 		// file catch_type 0.
-		if (frame.catchType == null)
+		if (exceptionEntry.catchType == null)
 			this.output.append("ANY");
 		else
-			frame.catchType.accept(this);
+			exceptionEntry.catchType.accept(this);
 		this.output.append('\n');
 	}
 
@@ -995,13 +994,13 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 	}
 
 	@Override
-	public void visitIfNull(IfNullOpcode q) {
+	public void visitIfNull(IfNullOpcode ifNull) {
 		writeIndent();
 		this.output.append("if");
 		// Prints "ifnonnull" or "ifnull" followed by the target in hex.
-		if (q.nonNull)
+		if (ifNull.nonNull)
 			this.output.append("non");
-		this.output.append("null ").append(toHexString(q.target)).append('\n');
+		this.output.append("null ").append(toHexString(ifNull.target)).append('\n');
 	}
 
 	@Override
@@ -1137,11 +1136,11 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 	}
 
 	@Override
-	public void visitFieldPut(PutFieldOpcode r) {
+	public void visitFieldPut(PutFieldOpcode putField) {
 		writeIndent();
 		this.output.append("put").append(
-				r.isStatic ? "static " : "field ");
-		r.field.accept(this);
+				putField.isStatic ? "static " : "field ");
+		putField.field.accept(this);
 		this.output.append('\n');
 	}
 
@@ -1185,11 +1184,10 @@ public class ClassFileDisassembler extends EmptyVisitor implements ItemVisitor {
 
 	@Override
 	public void visitSwitch(SwitchOpcode switchOpcode) {
-		boolean tableSwitch = switchOpcode.table;
 		writeIndent();
 		// Prints "tableswitch" or "lookupswitch". The default target comes first, then one case
 		// line per entry.
-		this.output.append(tableSwitch ? "table" : "lookup").append("switch \n");
+		this.output.append(switchOpcode.table ? "table" : "lookup").append("switch \n");
 		this.depth++;
 		writeIndent();
 		this.output.append("default: ").append(toHexString(switchOpcode.target))

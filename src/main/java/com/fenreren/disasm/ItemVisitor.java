@@ -88,11 +88,11 @@ import com.fenreren.disasm.model.opcode.UnaryOpcode;
  */
 public interface ItemVisitor {
 	void visitClassFile(ClassFile classFile);
-	void visitAccessFlags(AccessFlags item, boolean classFlag);
+	void visitAccessFlags(AccessFlags item, boolean isMethod);
 	void visitField(FieldInfo field);
 	void visitMethod(MethodInfo method);
 	void visitCodeAttribute(CodeAttribute codeAttribute);
-	void visitExceptionEntry(ExceptionEntry frame);
+	void visitExceptionEntry(ExceptionEntry exceptionEntry);
 	void visitAttributeWithValue(ConstantValueAttribute item);
 	void visitDoubleConstant(DoubleConstant cst);
 	void visitIntConstant(IntegerConstant cst);
@@ -148,7 +148,7 @@ public interface ItemVisitor {
 	void visitGoto(GotoOpcode gotoOpcode);
 	void visitIf(IfOpcode ifOpcode);
 	void visitIfCmp(IfCmpOpcode ifCmp);
-	void visitIfNull(IfNullOpcode q);
+	void visitIfNull(IfNullOpcode ifNull);
 	void visitIinc(IincOpcode iinc);
 	void visitInstanceof(InstanceofOpcode instanceOf);
 	void visitInvokeSpecial(InvokeSpecialOpcode special);
@@ -162,7 +162,7 @@ public interface ItemVisitor {
 	void visitNewarray(NewarrayOpcode newarray);
 	void visitNop(NopOpcode nop);
 	void visitPop(PopOpcode pop);
-	void visitFieldPut(PutFieldOpcode r);
+	void visitFieldPut(PutFieldOpcode putField);
 	void visitRet(RetOpcode ret);
 	void visitReturn(ReturnOpcode returnOpcode);
 	void visitStore(StoreOpcode store);
