@@ -57,7 +57,7 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	public Type[] inputStack;
 	public Type[] locals;
 	private MethodInfo method;
-	private ClassNode[] blocks;
+	private ClassNode[] classNodes;
 	private final char[] objectType;
 	/**
 	 * Indexed by block, then instruction, then 0 for the stack or 1 for locals. Each entry is the
@@ -67,43 +67,40 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	public int top;
 	ClassFile context;
 	
-	public Frame(ClassNode[] blocks, final SymbolTable classpath) {
+	public Frame(ClassNode[] classNodes, final SymbolTable classpath) {
 		super(classpath);
-		this.blocks = blocks;
+		this.classNodes = classNodes;
 		this.objectType = classpath.internString("java/lang/Object");
 	}
 	
-	public Type[][] getFrames(final MethodInfo method, final ClassFile context, int blockIdx, int exceptionIdx) {
+	public Type[][] getFrames(final MethodInfo method, final ClassFile context, int blockIdx, int instructionIdx) {
 		execute(method, context);
-		return states[blockIdx][exceptionIdx];
+		return states[blockIdx][instructionIdx];
 	}
 	
 	public void execute(final MethodInfo method, final ClassFile context) {
 		this.method = method;
 		this.context = context;
 	
-		final SymbolTable classpath = symbols;
 		CodeAttribute code = method.code;
-		FrameSizes stackSizes = new FrameSizes(classpath);
-		int stackSizesValues[] = stackSizes.compute(method);
+		int[] sizes = new FrameSizes(symbols).compute(method);
 		// Slot 0 of the computed sizes is the stack size and slot 1 the locals size; both arrays
 		// are sized once and never grown.
-		inputStack = new Type[stackSizesValues[0]];
+		inputStack = new Type[sizes[0]];
 		top = -1;
-		locals = new Type[stackSizesValues[1]];
+		locals = new Type[sizes[1]];
 		int idx = -1;
-		char[][] params = null;
 		{
 			
 			if(!method.accessFlags.isStatic()) {
 				// the receiver occupies the first local
-				Type varType = Type.getObjectType(context.thisClass.name, classpath);
+				Type varType = Type.getObjectType(context.thisClass.name, symbols);
 				idx++;
 				setLocal(idx, varType);
 			}
-			params = method.parameterTypes;
+			char[][] params = method.parameterTypes;
 			for(int i = -1, limit = params.length; ++i < limit;) {
-				Type varType = new Type(params[i], classpath);
+				Type varType = new Type(params[i], symbols);
 				idx++;
 				setLocal(idx, varType);
 				if (varType.getSize() == 2) {
@@ -132,8 +129,8 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 				}
 				// The stack left by the last path visited is dropped. A handler with no catch type
 				// gets java/lang/Object (sort 1, no dimension).
-				saveState(new Type[this.inputStack.length], -1, locals);
-				push(handler == null ? new Type(1, 0, classpath) : Type.getObjectType(handler.name, classpath));
+				restoreState(new Type[this.inputStack.length], -1, locals);
+				push(handler == null ? new Type(1, 0, symbols) : Type.getObjectType(handler.name, symbols));
 				bbs[i].accept(this);
 			}
 		}
@@ -144,13 +141,13 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		int len = bb.instructions.length;
 		// A revisited block merges the incoming stack with the one recorded at its first
 		// instruction.
-		Type[][][] block_T = states[bb.index];
-		if (block_T == null) {
-			states[bb.index] = block_T = new Type[len][2][];
+		Type[][][] blockStates = states[bb.index];
+		if (blockStates == null) {
+			states[bb.index] = blockStates = new Type[len][2][];
 		}
 
 		else {
-			Type[] oldIn = block_T[0][0];
+			Type[] oldIn = blockStates[0][0];
 			Type[] mergeIn = mergeStacks(this.inputStack, oldIn);
 			if (sameStack(mergeIn, oldIn)) {
 				// no usefull information added to the stack, there is
@@ -162,13 +159,13 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		final int inputStackSize = this.inputStack.length;
 		final int localsSize = locals.length;
 		for (int i = -1; ++i < len;) {
-			Type[][] succState = block_T[i];
+			Type[][] state = blockStates[i];
 			// Copies are needed because the instructions below change inputStack and locals in
 			// place.
-			succState[0] = new Type[inputStackSize];
-			System.arraycopy(this.inputStack, 0, succState[0], 0, inputStackSize);
-			succState[1] = new Type[localsSize];
-			System.arraycopy(locals, 0, succState[1], 0, localsSize);
+			state[0] = new Type[inputStackSize];
+			System.arraycopy(this.inputStack, 0, state[0], 0, inputStackSize);
+			state[1] = new Type[localsSize];
+			System.arraycopy(locals, 0, state[1], 0, localsSize);
 			bb.instructions[i].accept(this);
 		}
 		// each successor starts from the state at the end of this block
@@ -182,24 +179,24 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 			{
 				System.arraycopy(locals, 0, localsCopy, 0, localsSize);
 			}
-			// Each successor visit changes the shared state recursively, so saveState restores the
+			// Each successor visit changes the shared state recursively, so restoreState restores the
 			// end-of-block snapshot before every one. The order is fall-through, branch target,
 			// then switch targets.
 			if (bb.next != null) {
-				saveState(inputStackCopy, topCopy, localsCopy);
+				restoreState(inputStackCopy, topCopy, localsCopy);
 				bb.next.accept(this);
 			}
 			BranchInstruction branch = bb.branch;
 			if(branch != null) {
 				if(branch.target != null) {
-					saveState(inputStackCopy, topCopy, localsCopy);
+					restoreState(inputStackCopy, topCopy, localsCopy);
 					branch.target.accept(this);
 				}
 				
 				if(branch instanceof SwitchInstruction) {
 					SwitchInstruction switchIns = (SwitchInstruction) branch;
 					for(int i = -1, limit = switchIns.targets.length; ++i < limit;) {
-						saveState(inputStackCopy, topCopy, localsCopy);
+						restoreState(inputStackCopy, topCopy, localsCopy);
 						switchIns.targets[i].accept(this);
 					}
 				}
@@ -210,17 +207,17 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		
 	}
 	
-	private void saveState(Type[] temp_IN, int temp_TOP, Type[] temp_LO) {
-		int temp_INSIZE = temp_IN.length;
-		int temp_LOCALSIZE = temp_LO.length;
+	private void restoreState(Type[] savedStack, int savedTop, Type[] savedLocals) {
+		int stackSize = savedStack.length;
+		int localsSize = savedLocals.length;
 		{
-			this.inputStack = new Type[temp_INSIZE];
-			System.arraycopy(temp_IN, 0, this.inputStack, 0, temp_INSIZE);
+			this.inputStack = new Type[stackSize];
+			System.arraycopy(savedStack, 0, this.inputStack, 0, stackSize);
 		}
 		{
-			top = temp_TOP;
-			locals = new Type[temp_LOCALSIZE];
-			System.arraycopy(temp_LO, 0, locals, 0, temp_LOCALSIZE);
+			top = savedTop;
+			locals = new Type[localsSize];
+			System.arraycopy(savedLocals, 0, locals, 0, localsSize);
 		}
 	}
 	
@@ -302,23 +299,22 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	}
 	
 	private Type pop() {
-		Type[] idx = inputStack;
-		Type inputStack = idx[top--];
+		Type value = inputStack[top--];
 		// A null at top is the upper half of a two-word value; the value itself is in the slot
 		// below.
-		if (inputStack == null) {
-			inputStack = idx[top];
-			idx[top--] = null;
-			if (inputStack.getSize() != 2) {
+		if (value == null) {
+			value = inputStack[top];
+			inputStack[top--] = null;
+			if (value.getSize() != 2) {
 				report(new ErrorFactory().frameMismatch(null, method.name));
 			}
 			
 		}
 		
 		else {
-			idx[top + 1] = null;
+			inputStack[top + 1] = null;
 		}
-		return inputStack;
+		return value;
 	}
 	
 	private void setLocal(int i, Type type) {
@@ -348,9 +344,9 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		this.pop();
 		// The index is popped first and then the array. The result has the array's descriptor with
 		// one dimension fewer.
-		final Type T = this.pop();
-		Type result = new Type(T.descriptor, this.symbols);
-		result.setDimension(T.dimension - 1, this.symbols);
+		final Type array = this.pop();
+		Type result = new Type(array.descriptor, this.symbols);
+		result.setDimension(array.dimension - 1, this.symbols);
 		this.push(result);
 	
 	}
@@ -401,35 +397,35 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 		// Both counts are in words: a two-word value uses two of them and leaves the next array
 		// entry null, which the push loops skip. The arrays hold the words top first, so they are
 		// pushed back from their last entry.
-		int argc = visitable.copyCount;
-		int resc = visitable.skipCount;
-		Type[] argt = new Type[argc];
-		for (int i = -1; ++i < argc;) {
-			argt[i] = this.pop();
-			if (argt[i].getSize() == 2) {
+		int copyCount = visitable.copyCount;
+		int skipCount = visitable.skipCount;
+		Type[] copied = new Type[copyCount];
+		for (int i = -1; ++i < copyCount;) {
+			copied[i] = this.pop();
+			if (copied[i].getSize() == 2) {
 				i++;
 			}
 		}
-		Type[] rest = new Type[resc];
-		for (int i = -1; ++i < resc;) {
-			rest[i] = this.pop();
-			if (rest[i].getSize() == 2) {
+		Type[] skipped = new Type[skipCount];
+		for (int i = -1; ++i < skipCount;) {
+			skipped[i] = this.pop();
+			if (skipped[i].getSize() == 2) {
 				i++;
 			}
 		}
-		for (int i = argc; --i >= 0;) {
-			if (argt[i] != null) {
-				this.push(argt[i]);
+		for (int i = copyCount; --i >= 0;) {
+			if (copied[i] != null) {
+				this.push(copied[i]);
 			}
 		}
-		for (int i = resc; --i >= 0;) {
-			if (rest[i] != null) {
-				this.push(rest[i]);
+		for (int i = skipCount; --i >= 0;) {
+			if (skipped[i] != null) {
+				this.push(skipped[i]);
 			}
 		}
-		for (int i = argc; --i >= 0;) {
-			if (argt[i] != null) {
-				this.push(argt[i]);
+		for (int i = copyCount; --i >= 0;) {
+			if (copied[i] != null) {
+				this.push(copied[i]);
 			}
 		}
 	}
@@ -599,64 +595,64 @@ public class Frame extends AbstractAnalyzer implements InstructionVisitor {
 	}
 	
 	public char[] getCommonSuperClass(final char[] classname1, final char[] classname2) {
-		ClassNode bb1 = null;
-		ClassNode bb2 = null;
+		ClassNode node1 = null;
+		ClassNode node2 = null;
 		// Names are matched by identity, so this relies on class names being interned by the
 		// symbol table.
-		for (int i = this.blocks.length; --i >= 0;) {
-			final ClassNode bb = this.blocks[i];
-			if (bb.classInfo.thisClass.name == classname1) {
-				bb1 = bb;
+		for (int i = this.classNodes.length; --i >= 0;) {
+			final ClassNode node = this.classNodes[i];
+			if (node.classInfo.thisClass.name == classname1) {
+				node1 = node;
 			}
 			
-			if (bb.classInfo.thisClass.name == classname2) {
-				bb2 = bb;
+			if (node.classInfo.thisClass.name == classname2) {
+				node2 = node;
 			}
 			
 		}
-		ClassNode bb3 = this.commonDominator(bb1, bb2);
+		ClassNode ancestor = this.commonAncestor(node1, node2);
 		// If either class is not among the known nodes, the result is java/lang/Object.
-		if (bb3 == null) {
+		if (ancestor == null) {
 			return this.objectType;
 		}
-		return this.symbols.intern(bb3.classInfo.thisClass.name);
+		return this.symbols.intern(ancestor.classInfo.thisClass.name);
 	}
 	
-	private ClassNode commonDominator(final ClassNode bb1, final ClassNode bb2) {
-		if (bb1 == null || bb2 == null) {
+	private ClassNode commonAncestor(final ClassNode node1, final ClassNode node2) {
+		if (node1 == null || node2 == null) {
 			return null;
 		}
 
 		// Walks the parent links from each side in turn until the names match. A null means no
 		// shared ancestor was found along that path.
-		if (bb1.classInfo.thisClass.name == bb2.classInfo.thisClass.name) {
-			return bb1;
+		if (node1.classInfo.thisClass.name == node2.classInfo.thisClass.name) {
+			return node1;
 		}
 		
-		ClassNode bb3 = this.commonDominator(bb1.parent, bb2);
-		ClassNode bb4 = this.commonDominator(bb1, bb2.parent);
-		if (bb3 == null) {
-			return bb4;
+		ClassNode ancestor1 = this.commonAncestor(node1.parent, node2);
+		ClassNode ancestor2 = this.commonAncestor(node1, node2.parent);
+		if (ancestor1 == null) {
+			return ancestor2;
 		}
-		if (bb4 == null) {
-			return bb3;
+		if (ancestor2 == null) {
+			return ancestor1;
 		}
 		
-		return this.intersect(bb3, bb4);
+		return this.intersect(ancestor1, ancestor2);
 	}
 	
-	private ClassNode intersect(ClassNode bb1, ClassNode bb2) {
-		ClassNode b = bb2;
-		// If bb1 is found above bb2, the deeper node bb2 is returned; otherwise bb1.
-		while (b != null && b != bb1) {
-			b = b.parent;
+	private ClassNode intersect(ClassNode node1, ClassNode node2) {
+		ClassNode node = node2;
+		// If node1 is found above node2, the deeper node node2 is returned; otherwise node1.
+		while (node != null && node != node1) {
+			node = node.parent;
 		}
-		if (b == null) {
-			return bb1;
+		if (node == null) {
+			return node1;
 		}
 		
 		else {
-			return bb2;
+			return node2;
 		}
 	}
 }
