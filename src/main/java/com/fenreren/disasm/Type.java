@@ -254,7 +254,7 @@ public class Type {
 	}
 	
 	public static Type[] getArgumentTypes(final char[] methodDescriptor, SymbolTable classpath) {
-		boolean slashSeparator = false;
+		boolean malformed = false;
 		char[] currentArg = null;
 		int arrayDimension = 0;
 		// Sized to the descriptor length because every argument takes at least one character. The
@@ -285,9 +285,9 @@ public class Type {
 		} else {
 			// A descriptor without a leading '(' is reported, and the untrimmed, all-null array is
 			// returned.
-			slashSeparator = true;
+			malformed = true;
 		}
-		if(slashSeparator) {
+		if(malformed) {
 			classpath.report(new ErrorFactory().malformedMethodDescriptor(methodDescriptor));
 			return argTypes;
 		} else {
