@@ -61,13 +61,13 @@ import com.fenreren.disasm.ir.code.FlowGraph;
  */
 public class BlockInliner implements BlockVisitor {
 
-	FlowAnalyzer flowGraph ;
+	FlowAnalyzer flowAnalyzer;
 
 	/**
 	 * Holds the routine being processed; currentIndex is the position of the calling block in its
 	 * block array.
 	 */
-	Routine currentBlock ;
+	Routine currentRoutine;
 	int currentIndex;
 
 	/**
@@ -82,29 +82,29 @@ public class BlockInliner implements BlockVisitor {
 	 */
 	BasicBlock entryBlock;
 
-	public void inlineMethods(Program code, Context m)
+	public void inlineMethods(Program program, Context context)
 		{
-		this.flowGraph = new FlowAnalyzer(m);
+		this.flowAnalyzer = new FlowAnalyzer(context);
 
 
 
-		final Routine[] routines = code.routines;
+		final Routine[] routines = program.routines;
 		int methodIndex = -1;
 		while(++methodIndex < routines.length) {
-			final Routine method = this.currentBlock = routines[methodIndex];
-			final CodeAttribute ia = method.body;
+			final Routine method = this.currentRoutine = routines[methodIndex];
+			final CodeAttribute body = method.body;
 
 			//iterate all blocks
 			this.currentIndex = -1;
 			// The bound is re-read on every pass because visit(Call) replaces body.blocks with a
 			// larger array. The scan then continues into the cloned blocks, so a copy that itself
 			// ends in a Call is inlined as well.
-			while(++this.currentIndex < ia.blocks.length) {
-				ia.blocks[this.currentIndex].accept(this);
+			while(++this.currentIndex < body.blocks.length) {
+				body.blocks[this.currentIndex].accept(this);
 			}
 
 			// keep only the call sites that still have a callee
-			final CallSite[] invokes = ia.invokes;
+			final CallSite[] invokes = body.invokes;
 			final ObjectList kept = new ObjectList();
 			boolean prune = false;
 
@@ -120,8 +120,8 @@ public class BlockInliner implements BlockVisitor {
 			}
 
 			if(prune) {
-				ia.invokes = new CallSite[kept.size()];
-				kept.toArray(ia.invokes);
+				body.invokes = new CallSite[kept.size()];
+				kept.toArray(body.invokes);
 			}
 		}
 	}
@@ -206,14 +206,14 @@ public class BlockInliner implements BlockVisitor {
 	@Override
 	public void visit(Monitor m) {}
 	@Override
-	public void visit(Call e)
+	public void visit(Call call)
 	{
 		// find callee code; the call is the last instruction of its block
-		final BasicBlock callee = e.target;
+		final BasicBlock callee = call.target;
 
 			// The clones share their code arrays with the callee blocks. Later steps always build
 			// new arrays instead of writing into them, which leaves the callee's own code intact.
-			final BasicBlock[] blocks = new BlockCollector().collect(currentBlock, callee);
+			final BasicBlock[] blocks = new BlockCollector().collect(currentRoutine, callee);
 			final int blockCount = blocks.length;
 			final BasicBlock[] clonedBlocks = new BasicBlock[blockCount];
 			int i = -1;
@@ -221,25 +221,25 @@ public class BlockInliner implements BlockVisitor {
 					cloneBlock(blocks, clonedBlocks, i);
 				}
 
-			final BasicBlock[] methodBlocks = currentBlock.body.blocks;
+			final BasicBlock[] methodBlocks = currentRoutine.body.blocks;
 			final int originalBlockCount = methodBlocks.length;
 			// For example, 6 blocks, a call in block 2 and 3 clones give 9 blocks: blocks 0..2
 			// stay, the clones take 3..5, and the old blocks 3..5 move to 6..8.
 			final int newBlockCount = originalBlockCount + blockCount;
-			final BasicBlock[] lInlineBlocks = new BasicBlock[newBlockCount];
+			final BasicBlock[] inlinedBlocks = new BasicBlock[newBlockCount];
 
-			System.arraycopy(methodBlocks, 0, lInlineBlocks, 0, currentIndex+1);
-			System.arraycopy(clonedBlocks, 0, lInlineBlocks, currentIndex+1, blockCount);
-			System.arraycopy(methodBlocks, currentIndex+1, lInlineBlocks, currentIndex+blockCount+1, originalBlockCount-currentIndex-1);
+			System.arraycopy(methodBlocks, 0, inlinedBlocks, 0, currentIndex+1);
+			System.arraycopy(clonedBlocks, 0, inlinedBlocks, currentIndex+1, blockCount);
+			System.arraycopy(methodBlocks, currentIndex+1, inlinedBlocks, currentIndex+blockCount+1, originalBlockCount-currentIndex-1);
 
 			// update method
-			currentBlock.body.blocks = lInlineBlocks;
+			currentRoutine.body.blocks = inlinedBlocks;
 
 			// Positions have shifted, so every index is rewritten; ReachabilityVisitor addresses
 			// its array by index.
 			i = -1;
 			while(++i < newBlockCount) {
-				lInlineBlocks[i].index = i;
+				inlinedBlocks[i].index = i;
 			}
 
 			// find RETURN(s) and remove them
@@ -248,29 +248,29 @@ public class BlockInliner implements BlockVisitor {
 			// Each row is read as a block index and an instruction position, searched from the
 			// first clone. The instruction there is cast to Return, so any other type throws
 			// ClassCastException.
-			final int[][] rs = flowGraph.findReturns(currentBlock, clonedBlocks[0].index, 0, -1, true);
+			final int[][] rs = flowAnalyzer.findReturns(currentRoutine, clonedBlocks[0].index, 0, -1, true);
 			i=-1;
 			while(++i<rs.length) {
 				final int blockId = rs[i][0];
 				final int returnIndex = rs[i][1];
 
-				final Return RT = (Return)lInlineBlocks[blockId].code[returnIndex];
+				final Return ret = (Return)inlinedBlocks[blockId].code[returnIndex];
 				// After the loop this holds the address of the last Return listed, or -1 when none
 				// was found; the Goto rewrite below compares against that single value.
-				returnedAddress = RT.address;
+				returnedAddress = ret.address;
 
 				// delete return
-				final BasicBlock b = lInlineBlocks[blockId];
-				final BlockInstruction[] targets = b.code;
+				final BasicBlock b = inlinedBlocks[blockId];
+				final BlockInstruction[] oldCode = b.code;
 
-				final int codeLength = targets.length;
+				final int codeLength = oldCode.length;
 
 				// Drops one slot; for example, 4 instructions with the Return at 1 copy position
 				// 0, then positions 2..3 into 1..2.
 				final BlockInstruction[] newCode = new BlockInstruction[codeLength-1];
-				System.arraycopy(targets, 0, newCode, 0, returnIndex);
+				System.arraycopy(oldCode, 0, newCode, 0, returnIndex);
 				if(returnIndex < codeLength-1) {
-					System.arraycopy(targets, returnIndex+1, newCode, returnIndex, (codeLength-returnIndex)-1);
+					System.arraycopy(oldCode, returnIndex+1, newCode, returnIndex, (codeLength-returnIndex)-1);
 				}
 				b.code = newCode;
 				b.next = this.continuation;
@@ -285,7 +285,7 @@ public class BlockInliner implements BlockVisitor {
 			// scanned.
 			while(++i < returnJumps) {
 				//fix jump
-				final BasicBlock b2 = lInlineBlocks[currentIndex + i + 1];
+				final BasicBlock b2 = inlinedBlocks[currentIndex + i + 1];
 				final BlockInstruction[] d = b2.code;
 				final int length = d.length;
 				if(length > 0) {
@@ -307,7 +307,7 @@ public class BlockInliner implements BlockVisitor {
 			}
 
 			// fix edges
-			final FlowGraph flowGraph = currentBlock.body.flowGraph;
+			final FlowGraph flowGraph = currentRoutine.body.flowGraph;
 			final Edge[] es = flowGraph.edges;
 			final int ecount = es.length;
 			final ObjectList added = new ObjectList();
@@ -349,8 +349,8 @@ public class BlockInliner implements BlockVisitor {
 
 			/* fix exception edges */
 			final ObjectList addedP = new ObjectList();
-			final ExceptionTable EX = currentBlock.body.exceptionTable;
-			final ExceptionEntry[] exceptions = EX.entries;
+			final ExceptionTable exceptionTable = currentRoutine.body.exceptionTable;
+			final ExceptionEntry[] exceptions = exceptionTable.entries;
 			final int plength = exceptions.length;
 			x = plength;
 			// An entry starting in a callee block is copied for the matching clone with the same
@@ -385,7 +385,7 @@ public class BlockInliner implements BlockVisitor {
 				final ExceptionEntry[] nPes = new ExceptionEntry[plength2];
 				System.arraycopy(exceptions, 0, nPes, 0, plength);
 				addedP.copyInto(nPes, plength);
-				EX.entries = nPes;
+				exceptionTable.entries = nPes;
 			}
 
 		// Read by visit(BasicBlock) to make the calling block fall through into the copy.
@@ -397,7 +397,7 @@ public class BlockInliner implements BlockVisitor {
 	 * another call; each copy of that code would end in the same call again.
 	 */
 	private boolean callsItself(Call call) {
-		final BasicBlock[] blocks = new BlockCollector().collect(currentBlock, call.target);
+		final BasicBlock[] blocks = new BlockCollector().collect(currentRoutine, call.target);
 		int k = blocks.length;
 		while(--k >= 0) {
 			final BlockInstruction[] code = blocks[k].code;
@@ -485,7 +485,7 @@ public class BlockInliner implements BlockVisitor {
 	@Override
 	public void visit(Duplicate  d) {}
 	@Override
-	public void visit(ReturnVoid returnministruction) {}
+	public void visit(ReturnVoid returnVoid) {}
 	@Override
 	public void visit(IfCompare  i) {}
 	@Override
