@@ -62,9 +62,9 @@ public class ReachabilityVisitor implements BlockVisitor
 	/**
 	 * The routine must have at least one block, since blocks[0] is visited unconditionally.
 	 */
-	public void prune(Routine ce)
+	public void prune(Routine routine)
 		{
-		final BasicBlock[] blocks = ce.body.blocks;
+		final BasicBlock[] blocks = routine.body.blocks;
 		final int blockCount = blocks.length;
 		int i = 0;
 
@@ -88,38 +88,38 @@ public class ReachabilityVisitor implements BlockVisitor
 				final BasicBlock bb = blocks[i];
 				// The edge array is reloaded for each unreachable block because the previous
 				// iteration replaced it with the filtered copy.
-				final FlowGraph flowGraph = ce.body.flowGraph;
+				final FlowGraph flowGraph = routine.body.flowGraph;
 				final Edge[] edges = flowGraph.edges;
 				final int edgeCount = edges.length;
-				final ObjectList usefullEdges = new ObjectList();
+				final ObjectList keptEdges = new ObjectList();
 
 				int e = -1;
 				while(++e < edgeCount) {
 					final Edge v = edges[e];
 					final BlockInstruction instruction = v.instruction;
-					boolean remove = true;
+					boolean keep = true;
 
 					// Edges are matched by instruction identity against this block's code, so
 					// bb.code must still hold its instructions here; clearing it first would keep
 					// every edge.
-					final BlockInstruction[] targets = bb.code;
-					int k = targets.length;
+					final BlockInstruction[] code = bb.code;
+					int k = code.length;
 					while(--k >= 0) {
-						if(instruction == targets[k] ) {
-							remove = false;
+						if(instruction == code[k] ) {
+							keep = false;
 							break;
 						}
 					}
 
 					// edges that do not start in this block are kept
-					if(remove) {
-						usefullEdges.add(v);
+					if(keep) {
+						keptEdges.add(v);
 					}
 				}
 
 				// Stores back an exactly sized array; for example, 7 edges with 2 belonging to
 				// this block leave 5.
-				usefullEdges.toArray(flowGraph.edges = new Edge[usefullEdges.size()]);
+				keptEdges.toArray(flowGraph.edges = new Edge[keptEdges.size()]);
 
 				//no code.
 				bb.code = new BlockInstruction[0];
@@ -222,7 +222,7 @@ public class ReachabilityVisitor implements BlockVisitor
 	@Override
 	public void visit(Duplicate  d) {}
 	@Override
-	public void visit(ReturnVoid returnministruction) {}
+	public void visit(ReturnVoid returnVoid) {}
 	@Override
 	public void visit(IfCompare  i) {}
 	@Override
