@@ -277,30 +277,27 @@ public class BlockInliner implements BlockVisitor {
 			}
 
 			// fix jumps to return block (force them to jump to "this.continuation")
-			final int returnJumps = clonedBlocks.length;
-
-
 			i = -1;
 			// Only the spliced-in positions currentIndex+1 through currentIndex+blockCount are
 			// scanned.
-			while(++i < returnJumps) {
+			while(++i < blockCount) {
 				//fix jump
-				final BasicBlock b2 = inlinedBlocks[currentIndex + i + 1];
-				final BlockInstruction[] d = b2.code;
-				final int length = d.length;
+				final BasicBlock copy = inlinedBlocks[currentIndex + i + 1];
+				final BlockInstruction[] code = copy.code;
+				final int length = code.length;
 				if(length > 0) {
-					final BlockInstruction last = d[length-1];
+					final BlockInstruction last = code[length-1];
 					if(last instanceof Goto) {
-						final Goto t = (Goto)last;
+						final Goto gotoInstruction = (Goto)last;
 						// A trailing Goto to the return address becomes a fall-through to the
 						// continuation, and the Goto itself is dropped.
-						if(t.targetAddress == returnedAddress) {
-							b2.next = this.continuation;
-							b2.jump = null;
+						if(gotoInstruction.targetAddress == returnedAddress) {
+							copy.next = this.continuation;
+							copy.jump = null;
 							//remove goto
-							final BlockInstruction[] newd = new BlockInstruction[length-1];
-							System.arraycopy(d, 0, newd, 0, newd.length);
-							b2.code = newd;
+							final BlockInstruction[] newCode = new BlockInstruction[length-1];
+							System.arraycopy(code, 0, newCode, 0, newCode.length);
+							copy.code = newCode;
 						}
 					}
 				}
@@ -450,8 +447,8 @@ public class BlockInliner implements BlockVisitor {
 			}
 
 			if(jump instanceof Switch) {
-				final Switch b2 = (Switch)jump ;
-				final BasicBlock[] targets = b2.cases;
+				final Switch switchJump = (Switch)jump ;
+				final BasicBlock[] targets = switchJump.cases;
 				final BasicBlock[] cases = ((Switch) nb.jump).cases = new BasicBlock[targets.length];
 				int i=-1;
 				while(++i < targets.length) {
